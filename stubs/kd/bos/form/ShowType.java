@@ -1,0 +1,6 @@
+// Stand-in of the form platform's ways to show a form.
+package kd.bos.form;
+
+public enum ShowType {
+    Modal, MainNewTabPage
+}
