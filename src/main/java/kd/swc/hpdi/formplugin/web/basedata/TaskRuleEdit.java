@@ -321,10 +321,12 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
         DynamicObject oldObj = (DynamicObject) e.getChangeSet()[0].getOldValue();
 
         // The old id is cached before asking, because the cancel branch of the confirm callback
-        // needs it to restore the field; if the old value was null nothing is cached and a cancel
-        // then has no id to restore.
+        // needs it to restore the field; if the old value was null any earlier id is removed, so a
+        // cancel then restores an empty subscriber.
         if (oldObj != null) {
             getPageCache().put(MSGSUBSCRIBERID_CHANGED_CACHE_KEY, String.valueOf(oldObj.getLong("id")));
+        } else {
+            getPageCache().remove(MSGSUBSCRIBERID_CHANGED_CACHE_KEY);
         }
         // A confirm is shown only when the id really changes, or when either side is null, since
         // clearing or first setting the subscriber still invalidates the selected payroll activity
@@ -357,7 +359,7 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
             // flag must already be present there.
             getPageCache().put(IS_CANCEL, "true");
             String msgSubscriberId = getPageCache().get(MSGSUBSCRIBERID_CHANGED_CACHE_KEY);
-            this.getModel().setValue(MSG_SUBSCRIBER, Long.valueOf(msgSubscriberId));
+            this.getModel().setValue(MSG_SUBSCRIBER, msgSubscriberId == null ? null : Long.valueOf(msgSubscriberId));
         }
     }
 

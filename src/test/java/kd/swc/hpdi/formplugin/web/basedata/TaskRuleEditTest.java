@@ -149,6 +149,17 @@ public class TaskRuleEditTest {
         card.answer(MessageBoxResult.Cancel);
         assertEquals(msg.get("id"), ((DynamicObject) card.getModel().getValue("msgsubscriber")).get("id"));
         assertEquals(1, card.shown.stream().filter(line -> line.startsWith("confirm: 更改已订阅消息")).count());
+
+        card = open(null);
+        card.click("bar_addpayrollactg");
+        ListSelectedRowCollection selection = new ListSelectedRowCollection();
+        selection.add(new ListSelectedRow(group1.get("id")));
+        card.closeShownForm(selection);
+        card.getModel().setValue("msgsubscriber", msg.get("id"));
+        card.answer(MessageBoxResult.Cancel);
+        assertNull(card.getModel().getValue("msgsubscriber"));
+        assertEquals("PG-01", rows(card).get(0).getString("payrollactg.number"));
+        assertEquals(1, card.shown.stream().filter(line -> line.startsWith("confirm: 更改已订阅消息")).count());
     }
 
     @Test
