@@ -173,8 +173,8 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
                     preSaveValid(args);
                     //修改已订阅消息时校验
                 } else {
-                    String currMsgsubscriber = String
-                        .valueOf(((DynamicObject) this.getModel().getValue(MSG_SUBSCRIBER)).getLong("id"));
+                    DynamicObject currObject = (DynamicObject) this.getModel().getValue(MSG_SUBSCRIBER);
+                    String currMsgsubscriber = currObject == null ? null : String.valueOf(currObject.getLong("id"));
                     String cacheMsgsubscriberId = getPageCache().get(MSGSUBSCRIBERID_CACHE_KEY);
                     // 校验已订阅消息
                     if (StringUtils.isNotEmpty(cacheMsgsubscriberId)
@@ -205,8 +205,10 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
             case OPKEY_SAVE:
             case OPKEY_SUBMIT:
                 //保存成功后记录保存时的msgsubscriber已订阅消息
-                getPageCache().put(MSGSUBSCRIBERID_CACHE_KEY,
-                        String.valueOf(((DynamicObject) this.getModel().getValue(MSG_SUBSCRIBER)).getLong("id")));
+                if (args.getOperationResult().isSuccess()) {
+                    getPageCache().put(MSGSUBSCRIBERID_CACHE_KEY,
+                            String.valueOf(((DynamicObject) this.getModel().getValue(MSG_SUBSCRIBER)).getLong("id")));
+                }
                 break;
             default:
                 break;
@@ -434,9 +436,14 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
      * @param args
      */
     private void preSaveValid(BeforeDoOperationEventArgs args) {
-        // Assumes both the subscriber and the create org are filled in; either being null throws
-        // here.
+        // Without a subscriber the save is refused; the create org is assumed filled in.
         DynamicObject dynamicObject = (DynamicObject)this.getModel().getValue(MSG_SUBSCRIBER);
+        if (dynamicObject == null) {
+            args.setCancel(true);
+            this.getView().showErrorNotification(
+                ResManager.loadKDString("请先选择已订阅消息", SIMPLE_NAME + "_2", SWC_HPDI_FORMPLUGIN));
+            return;
+        }
         long msgsubscriberId = dynamicObject.getLong("id");
         DynamicObject createOrgObject = (DynamicObject)this.getModel().getValue("createorg");
         long orgId = createOrgObject.getLong("id");

@@ -21,6 +21,7 @@ public class TaskRuleEditTest {
 
     private static final String TOOLBAR = "advcontoolbarap, bar_addpayrollactg, bar_addentry, bar_deleteentry";
     private static final String EXISTS = "error: 一个已订阅消息只能创建一个任务规则，请先删除或禁用现有任务规则！";
+    private static final String NO_MESSAGE = "error: 请先选择已订阅消息";
 
     private DynamicObject org;
     private DynamicObject msg;
@@ -183,6 +184,17 @@ public class TaskRuleEditTest {
         card.getModel().setValue("msgsubscriber", otherMsg.get("id"));
         card.invokeOperation("save");
         assertEquals(asList("operation: save", EXISTS, "cancelled: save"), card.shown.subList(1, 4));
+
+        card = open(null);
+        card.getModel().setValue("createorg", org.get("id"));
+        card.invokeOperation("save");
+        assertEquals(asList(NO_MESSAGE, "cancelled: save"), card.shown.subList(1, 3));
+        assertEquals(0L, card.getModel().getValue("id"));
+        card = open(existing);
+        card.getModel().setValue("msgsubscriber", null);
+        card.invokeOperation("save");
+        assertEquals(asList(NO_MESSAGE, "cancelled: save"), card.shown.subList(1, 3));
+        assertEquals(msg.get("id"), DataStore.load("hpdi_taskrule", existing.get("id")).get("msgsubscriber.id"));
     }
 
     @Test
