@@ -55,8 +55,8 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
 
     private static final String BAR_TOOL = "advcontoolbarap";
     private static final String BAR_ADD_PAYROLLACTG = "bar_addpayrollactg";
-    private static final String BAR_ADD_ADDENTRY = "bar_addentry";
-    private static final String BAR_ADD_DELETEENTRY = "bar_deleteentry";
+    private static final String BAR_ADD_ENTRY = "bar_addentry";
+    private static final String BAR_DELETE_ENTRY = "bar_deleteentry";
     private static final String FORM_FIELD_PAYROLLACTG = "payrollactg";
     private static final String CALL_BACK = "callback";
     private static final String EXECUTESEQ = "executeseq";
@@ -118,7 +118,7 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
             case BAR_ADD_PAYROLLACTG:
                 showPayRollActgList();
                 break;
-            case BAR_ADD_ADDENTRY:
+            case BAR_ADD_ENTRY:
                 addBlankEntry();
                 setBarToolEnable(Boolean.FALSE);
                 break;
@@ -295,8 +295,8 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
         QFilter filter1 = new QFilter("status", "=", "C");
         QFilter filter2 = new QFilter("enable", "=", "1");
         DynamicObject msgSubscriberObject = (DynamicObject) view.getModel().getValue(MSG_SUBSCRIBER);
-        long msgSubsriberId = msgSubscriberObject.getLong("id");
-        QFilter filter3 = new QFilter("msgsubscriber.id", "=", msgSubsriberId);
+        long msgSubscriberId = msgSubscriberObject.getLong("id");
+        QFilter filter3 = new QFilter("msgsubscriber.id", "=", msgSubscriberId);
         showParameter.getListFilterParameter().setQFilters(Arrays.asList(filter1, filter2, filter3));
     }
 
@@ -481,7 +481,7 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
 
     private void setBarToolEnable(Boolean flag) {
         this.getView().setEnable(flag,
-            BAR_TOOL, BAR_ADD_PAYROLLACTG, BAR_ADD_ADDENTRY, BAR_ADD_DELETEENTRY);
+            BAR_TOOL, BAR_ADD_PAYROLLACTG, BAR_ADD_ENTRY, BAR_DELETE_ENTRY);
     }
 
     /**

@@ -164,7 +164,7 @@ public class TaskRuleList extends AbstractListPlugin {
     /**
      * 提示确认
      *
-     * @param msg waring信息
+     * @param msg warning信息
      * @param confirmListener 确认回调标识
      */
     private void showConfirm(String msg, String confirmListener) {

@@ -34,7 +34,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
     private static final String CREATE_TASK_CALLBACK = "createtaskcallback";
     private static final String BAR_DISABLE = "bar_disable";
     private static final String DISABLE_CALL_BACK = "disablecallback";
-    private static final String BAR_ENBALE = "bar_enable";
+    private static final String BAR_ENABLE = "bar_enable";
     private static final String ENABLE_CALL_BACK = "enablecallback";
 
     /**
@@ -71,7 +71,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
                             new ConfirmCallBackListener(DISABLE_CALL_BACK, this));
                 }
                 break;
-            case BAR_ENBALE:
+            case BAR_ENABLE:
                 int enableRowSize = getSelectRowSize();
                 // With nothing selected, no confirmation is shown and the enable operation is
                 // never invoked.
