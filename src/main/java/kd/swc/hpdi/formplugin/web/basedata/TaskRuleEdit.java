@@ -383,7 +383,7 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
         // First pass, with no confirm variable on the option: if another enabled rule exists for
         // the same subscription, the operation is cancelled and a confirm is shown. Choosing Yes
         // re-invokes "enable" with ENABLE_CONFIRM set, which takes the else branch.
-        if (!formOperate.getOption().tryGetVariableValue(ENABLE_CONFIRM, new RefObject())) {
+        if (!formOperate.getOption().tryGetVariableValue(ENABLE_CONFIRM, new RefObject<>())) {
             if (anotherObject != null ) {
                 String msg = ResManager.loadKDString("启用该任务规则后，对应的订阅消息的其他任务规则将会被禁用，确定启用？",
                     SIMPLE_NAME + "_4", SWC_HPDI_FORMPLUGIN);
@@ -413,7 +413,7 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
         // operation.
         if (selectObject.getString("status").equals("A") || (selectObject.getString("enable").equals("0"))) {
             return;
-        } else if (!formOperate.getOption().tryGetVariableValue(DISABLE_PARAM_CONFIRM, new RefObject())) {
+        } else if (!formOperate.getOption().tryGetVariableValue(DISABLE_PARAM_CONFIRM, new RefObject<>())) {
 
             SWCDataServiceHelper anotherHelper = new SWCDataServiceHelper(ENTITY_NAME);
             DynamicObject anotherObject = TaskRuleHelper.getAnotherData(anotherHelper, selectObject, "1");
@@ -450,9 +450,8 @@ public class TaskRuleEdit extends SWCUpdateTableNameEdit implements BeforeF7Sele
         // 一个已订阅消息只能有一条任务规则
         if (TaskRuleHelper.isRuleExist(orgId, msgsubscriberId)) {
             args.setCancel(true);
-            String msg = String.format(
-                ResManager.loadKDString("一个已订阅消息只能创建一个任务规则，请先删除或禁用现有任务规则！",
-                    SIMPLE_NAME + "_0", SWC_HPDI_FORMPLUGIN));
+            String msg = ResManager.loadKDString("一个已订阅消息只能创建一个任务规则，请先删除或禁用现有任务规则！",
+                SIMPLE_NAME + "_0", SWC_HPDI_FORMPLUGIN);
             this.getView().showErrorNotification(msg);
         }
     }

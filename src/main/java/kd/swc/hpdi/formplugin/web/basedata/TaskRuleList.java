@@ -103,7 +103,7 @@ public class TaskRuleList extends AbstractListPlugin {
         // first key.
         if (primaryKeys.length > 1) {
             args.setCancel(true);
-            String msg = String.format(ResManager.loadKDString("不支持批量启用任务规则！", SIMPLE_NAME + "_3", SWC_HPDI_FORMPLUGIN));
+            String msg = ResManager.loadKDString("不支持批量启用任务规则！", SIMPLE_NAME + "_3", SWC_HPDI_FORMPLUGIN);
             getView().showErrorNotification(msg);
             return;
         }
@@ -137,7 +137,7 @@ public class TaskRuleList extends AbstractListPlugin {
     private void disableConfirm(BeforeDoOperationEventArgs args, FormOperate formOperate, Object[] primaryKeys) {
         if (primaryKeys.length > 1) {
             args.setCancel(true);
-            String msg = String.format(ResManager.loadKDString("不支持批量禁用任务规则！", SIMPLE_NAME + "_2", SWC_HPDI_FORMPLUGIN));
+            String msg = ResManager.loadKDString("不支持批量禁用任务规则！", SIMPLE_NAME + "_2", SWC_HPDI_FORMPLUGIN);
             getView().showErrorNotification(msg);
             return;
         }

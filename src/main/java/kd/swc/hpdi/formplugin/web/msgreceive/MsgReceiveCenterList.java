@@ -61,7 +61,7 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
         // Only one row is allowed, because the edit form opens for a single record.
         if (pkIdsSize > 1) {
             getView().showErrorNotification(ResManager.loadKDString("不支持批量设置业务单元，请重新选择数据！",
-                    "MsgReceiveCenterList_0", "swc-hpdi-formplugin", new Object[0]));
+                    "MsgReceiveCenterList_0", "swc-hpdi-formplugin"));
             return;
         }
 
@@ -80,7 +80,7 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
             showMsgReceiveCenter(pkId);
         } else {
             getView().showTipNotification(ResManager.loadKDString("只有业务单元匹配状态为匹配失败的消息才能设置业务单元！",
-                    "MsgReceiveCenterList_1", "swc-hpdi-formplugin", new Object[0]));
+                    "MsgReceiveCenterList_1", "swc-hpdi-formplugin"));
         }
     }
 
@@ -97,10 +97,10 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
         //设置弹出页面的呈现方式(模态方式)
         showParameter.getOpenStyle().setShowType(ShowType.Modal);
         // SET_BU_CALLBACK routes the form's close to closedCallBack.
-        CloseCallBack closeCallBack = new CloseCallBack(MsgReceiveCenterList.this, SET_BU_CALLBACK);
+        CloseCallBack closeCallBack = new CloseCallBack(this, SET_BU_CALLBACK);
         showParameter.setCloseCallBack(closeCallBack);
         showParameter.setCaption(ResManager.loadKDString("设置业务单元",
-                "MsgReceiveCenterList_2", "swc-hpdi-formplugin", new Object[0]));
+                "MsgReceiveCenterList_2", "swc-hpdi-formplugin"));
         showParameter.setPkId(pkId);
         getView().showForm(showParameter);
     }
@@ -115,7 +115,7 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
                 Boolean isSaveSuccess = (Boolean)closedCallBackEvent.getReturnData();
                 if (null != isSaveSuccess && isSaveSuccess) {
                     getView().showSuccessNotification(ResManager.loadKDString("匹配完成",
-                            "MsgReceiveCenterList_3", "swc-hpdi-formplugin", new Object[0]));
+                            "MsgReceiveCenterList_3", "swc-hpdi-formplugin"));
                 }
                 getView().invokeOperation("refresh");
                 break;
@@ -145,7 +145,7 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
             args.setCancel(true);
             // %s takes the number of selected ids. For example, 3 selected rows give "选中的3条消息…".
             getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将根据业务单元取值设置自动进行业务单元匹配，是否继续？",
-                    "MsgReceiveCenterList_6", "swc-hpdi-formplugin", new Object[0]),pkIds.length),
+                    "MsgReceiveCenterList_6", "swc-hpdi-formplugin"),pkIds.length),
                     MessageBoxOptions.YesNo,
                     new ConfirmCallBackListener("paramcllback", this));
         }
@@ -192,7 +192,6 @@ public class MsgReceiveCenterList extends AbstractListPlugin {
 
         SWCDataServiceHelper serviceHelper = new SWCDataServiceHelper(view.getBillFormId());
         QFilter qFilter = new QFilter("id", "in", pkIds);
-        DynamicObject[] dataEntities = serviceHelper.query("id, bumapstatus", new QFilter[] {qFilter});
-        return dataEntities;
+        return serviceHelper.query("id, bumapstatus", new QFilter[] {qFilter});
     }
 }

@@ -67,7 +67,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
                 // With nothing selected, no confirmation is shown and the disable operation is
                 // never invoked.
                 if (disableRowSize != 0) {
-                    this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将被禁用，是否继续？", "OrgMsgReceiveCenterList_5", "swc-hpdi-formplugin", new Object[0]), disableRowSize), MessageBoxOptions.YesNo,
+                    this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将被禁用，是否继续？", "OrgMsgReceiveCenterList_5", "swc-hpdi-formplugin"), disableRowSize), MessageBoxOptions.YesNo,
                             new ConfirmCallBackListener(DISABLE_CALL_BACK, this));
                 }
                 break;
@@ -76,7 +76,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
                 // With nothing selected, no confirmation is shown and the enable operation is
                 // never invoked.
                 if (enableRowSize != 0) {
-                    this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将被启用，是否继续？", "OrgMsgReceiveCenterList_6", "swc-hpdi-formplugin", new Object[0]), enableRowSize), MessageBoxOptions.YesNo,
+                    this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将被启用，是否继续？", "OrgMsgReceiveCenterList_6", "swc-hpdi-formplugin"), enableRowSize), MessageBoxOptions.YesNo,
                             new ConfirmCallBackListener(ENABLE_CALL_BACK, this));
                 }
                 break;
@@ -107,7 +107,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
         // Only more than one row is rejected here. An empty selection is left to the operation
         // itself.
         if (pkIdsSize > 1) {
-            this.getView().showErrorNotification(ResManager.loadKDString("不支持批量创建任务，请重新选择数据！", "OrgMsgReceiveCenterList_0", "swc-hpdi-formplugin", new Object[0]));
+            this.getView().showErrorNotification(ResManager.loadKDString("不支持批量创建任务，请重新选择数据！", "OrgMsgReceiveCenterList_0", "swc-hpdi-formplugin"));
             args.setCancel(true);
         }
     }
@@ -130,7 +130,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
             showParameter.setCloseCallBack(new CloseCallBack(this, CREATE_TASK_CALLBACK));
             showParameter.setCustomParam("orgid",dataEntity.getString("org.id"));// 消息的所属组织
             showParameter.setCustomParam("orgmsgrecvcenter", dataEntity.getString("id"));// msg-receive-center.id
-            showParameter.setCustomParam("name", String.format(ResManager.loadKDString("%s任务", "OrgMsgReceiveCenterList_2", "swc-hpdi-formplugin", new Object[0]), dataEntity.getString("msgtitle")));
+            showParameter.setCustomParam("name", String.format(ResManager.loadKDString("%s任务", "OrgMsgReceiveCenterList_2", "swc-hpdi-formplugin"), dataEntity.getString("msgtitle")));
             this.getView().showForm(showParameter);
         }
     }
@@ -148,7 +148,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
                 Boolean isSaveSuccess = (Boolean) closedCallBackEvent.getReturnData();
                 // The null check is required because unboxing a null Boolean would throw.
                 if (null != isSaveSuccess && isSaveSuccess) {
-                    this.getView().showSuccessNotification(ResManager.loadKDString("创建完成", "OrgMsgReceiveCenterList_3", "swc-hpdi-formplugin", new Object[0]));
+                    this.getView().showSuccessNotification(ResManager.loadKDString("创建完成", "OrgMsgReceiveCenterList_3", "swc-hpdi-formplugin"));
                 }
                 this.getView().invokeOperation("refresh");
                 break;
@@ -166,12 +166,11 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
         IListView view = (IListView) this.getView();
         ListSelectedRowCollection selectedRows = view.getSelectedRows();
         Long[] pkIds = MsgReceiveHelper.getSelectRowIds(selectedRows);
-        RefObject<String> afterConfirm = new RefObject();
+        RefObject<String> afterConfirm = new RefObject<>();
         // This is the second pass, started from confirmCallBack with afterconfirm set. Returning
         // without cancelling lets the operation run. Without this check, every confirmed run would
         // ask for confirmation again, endlessly.
-        boolean getStrOption = operate.getOption().tryGetVariableValue("afterconfirm", afterConfirm);
-        if (getStrOption){
+        if (operate.getOption().tryGetVariableValue("afterconfirm", afterConfirm)){
             return;
         }
         // On the first pass the operation is always cancelled and a confirmation is shown. The
@@ -181,7 +180,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
             args.setCancel(true);
             // The count shown comes from pkIds, while the check above uses selectedRows. Both are
             // taken from the same selection.
-            this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将根据任务规则自动创建任务，确认继续？", "OrgMsgReceiveCenterList_4", "swc-hpdi-formplugin", new Object[0]), pkIds.length), MessageBoxOptions.YesNo,
+            this.getView().showConfirm(String.format(ResManager.loadKDString("选中的%s条消息将根据任务规则自动创建任务，确认继续？", "OrgMsgReceiveCenterList_4", "swc-hpdi-formplugin"), pkIds.length), MessageBoxOptions.YesNo,
                     new ConfirmCallBackListener("paramcllback", this));
         }
     }
@@ -205,7 +204,7 @@ public class OrgMsgReceiveCenterList extends AbstractListPlugin {
                     // Only the first successfully created message gets a task centre tab. Because
                     // createTask cancels any run with more than one selected row, there is
                     // normally exactly one success id here.
-                    Long[] successPkIds = (Long[])operationResult.getSuccessPkIds().stream().toArray(Long[]::new);
+                    Long[] successPkIds = operationResult.getSuccessPkIds().stream().toArray(Long[]::new);
                     DynamicObject[] dataEntities = getDataEntities((IListView) this.getView(), successPkIds);
                     // The null check does not cover an empty array. If the query returns no rows,
                     // dataEntities[0] throws ArrayIndexOutOfBoundsException.
